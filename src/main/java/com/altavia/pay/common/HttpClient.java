@@ -65,6 +65,7 @@ public class HttpClient {
 					}else {
 						preferenceUtil.saveUUId(map.get("uuid"));
 					}
+					deviceInfo.saveLoginDate(ToolManager.getStringTime("yyyy-MM-dd HH:mm:ss"));
 					getDeviceInfo("login");
 					if (onLogin != null) {
 						onLogin.loginResult(1, map.get("uuid"));
@@ -100,12 +101,12 @@ public class HttpClient {
 	 * @param action
 	 */
 	public void getDeviceInfo(final String action) {
-		
+		final String dataContent = commUtils.getDeviceInfo(action);
 		 new Thread(){
 			 public void run() {
 				super.run();
 				try {
-					String response = HttpKit.post(Config.UPLOAD_DECVICE_INFO, "dataContent=" + commUtils.getDeviceInfo(action));
+					String response = HttpKit.post(Config.UPLOAD_DECVICE_INFO, "dataContent=" + dataContent);
 					Log.e("tl", "getDeviceInfo====>" + response);
 					Map<String, Object> map = JsonParse.deviceInfo(response);
 					if (map != null && map.get("ret_code").toString().equals("0000")) {

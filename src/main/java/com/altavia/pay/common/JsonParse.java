@@ -40,9 +40,12 @@ public class JsonParse {
 			JSONObject jsonObject = new JSONObject(json);
 			String ret_code = jsonObject.optString("ret_code");
 			String disp_ret_msg = jsonObject.optString("disp_ret_msg");
-			jsonObject.optJSONObject("ret_content");
+			JSONObject ret_content = jsonObject.optJSONObject("ret_content");
 			
 			map.put("ret_code", ret_code);
+			if (ret_content != null) {
+				map.put("serialNum", ret_content.optString("serialNum"));
+			}
 			map.put("disp_ret_msg", disp_ret_msg);
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -138,10 +138,9 @@ public class ToolManager {
 			if (isMobileNO(phone) && isAgreementPasswrod(context,password, twoPassword)) {
 				return true;
 			}else {
+				// A valid phone means isAgreementPasswrod above has already shown its toast.
 				if(!isMobileNO(phone)){
 					Toast.makeText(context, "手机号码格式不正确", Toast.LENGTH_LONG).show();
-				}else{
-					isAgreementPasswrod(context,password, twoPassword);
 				}
 			}
 		} else {
