@@ -30,7 +30,8 @@ public class ApiTest {
   private String initAndKeepSerial(String compId) throws Exception {
     TestHost.init(app, compId);
     String start = TestHost.awaitServerLine("report start company=" + compId);
-    final String serialNum = start.substring(start.indexOf("-> serialNum=") + 13);
+    String answered = "-> serialNum=";
+    final String serialNum = start.substring(start.indexOf(answered) + answered.length());
     TestHost.idleUntil(() -> serialNum.equals(DeviceInfo.getAppConfig(app).readSerialNum()));
     return serialNum;
   }
