@@ -1,22 +1,33 @@
 /*
  * A plain stand-in for the vendor's payment server (pay.vendor.example), which is a sign-in and
- * billing service and is not rebuilt here. It answers the two calls the SDK makes over HTTP, the
+ * billing service and is not rebuilt here. It answers the two calls the SDK makes over HTTPS, the
  * device reports and the no-password registration, and prints what arrived. Its web pages are not
  * served.
  *
- * Run: java stubs/PayServerStub.java <port>
- * Point the SDK's JVM at it: -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=<port>
- * Requests then arrive in absolute form (POST http://pay.vendor.example/zxfdpay/...), matched on the path.
+ * Run: java stubs/PayServerStub.java <port> <keystore>
+ * The keystore holds a self-signed certificate for pay.vendor.example; it is made with keytool when
+ * missing. Point the SDK's JVM at the stand-in as its HTTPS proxy and have it trust that keystore:
+ * -Dhttps.proxyHost=127.0.0.1 -Dhttps.proxyPort=<port>
+ * -Djavax.net.ssl.trustStore=<keystore> -Djavax.net.ssl.trustStorePassword=changeit
+ * The port takes the proxy's CONNECT and passes the TLS bytes on to the HTTPS server inside.
  */
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -24,16 +35,63 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 public class PayServerStub {
 
+  private static final String PASSWORD = "changeit";
   private static final AtomicInteger serials = new AtomicInteger();
 
-  public static void main(String[] args) throws IOException {
+  public static void main(String[] args) throws Exception {
     int port = Integer.parseInt(args[0]);
-    HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+    String keystore = args[1];
+    if (!new File(keystore).exists()) {
+      new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "stub",
+          "-keyalg", "RSA", "-dname", "CN=pay.vendor.example", "-ext", "SAN=dns:pay.vendor.example",
+          "-validity", "3650", "-keystore", keystore, "-storepass", PASSWORD).inheritIO().start().waitFor();
+    }
+    KeyStore keys = KeyStore.getInstance("PKCS12");
+    try (InputStream in = new FileInputStream(keystore)) {
+      keys.load(in, PASSWORD.toCharArray());
+    }
+    KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+    keyManagers.init(keys, PASSWORD.toCharArray());
+    SSLContext tls = SSLContext.getInstance("TLS");
+    tls.init(keyManagers.getKeyManagers(), null, null);
+    HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    server.setHttpsConfigurator(new HttpsConfigurator(tls));
     server.createContext("/", PayServerStub::handle);
     server.start();
+    ServerSocket proxy = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
     System.out.println("PayServerStub listening on 127.0.0.1:" + port);
+    while (true) {
+      Socket client = proxy.accept();
+      new Thread(() -> tunnel(client, server.getAddress().getPort())).start();
+    }
+  }
+
+  /** Answers a proxy CONNECT, then passes the bytes both ways between the client and the HTTPS server. */
+  private static void tunnel(Socket client, int httpsPort) {
+    try (Socket c = client; Socket server = new Socket("127.0.0.1", httpsPort)) {
+      InputStream in = c.getInputStream();
+      for (int last = 0; last != 0x0d0a0d0a; ) {
+        int b = in.read();
+        if (b < 0) {
+          return;
+        }
+        last = (last << 8) | b;
+      }
+      c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+      new Thread(() -> {
+        try {
+          in.transferTo(server.getOutputStream());
+        } catch (IOException ignored) {
+        }
+      }).start();
+      server.getInputStream().transferTo(c.getOutputStream());
+    } catch (IOException ignored) {
+    }
   }
 
   private static void handle(HttpExchange exchange) throws IOException {

@@ -89,7 +89,7 @@ public final class TestHost {
       port = socket.getLocalPort();
     }
     String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-    server = new ProcessBuilder(java, "stubs/PayServerStub.java", String.valueOf(port))
+    server = new ProcessBuilder(java, "stubs/PayServerStub.java", String.valueOf(port), "target/pay-stub.p12")
         .redirectErrorStream(true).start();
     Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
     Thread reader = new Thread(() -> {
@@ -108,7 +108,9 @@ public final class TestHost {
     reader.setDaemon(true);
     reader.start();
     awaitServerLine("listening");
-    System.setProperty("http.proxyHost", "127.0.0.1");
-    System.setProperty("http.proxyPort", String.valueOf(port));
+    System.setProperty("https.proxyHost", "127.0.0.1");
+    System.setProperty("https.proxyPort", String.valueOf(port));
+    System.setProperty("javax.net.ssl.trustStore", "target/pay-stub.p12");
+    System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
   }
 }

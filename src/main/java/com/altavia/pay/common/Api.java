@@ -3,6 +3,7 @@ package com.altavia.pay.common;
 import android.app.Application;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -272,8 +273,8 @@ public class Api {
   }
 
   public String getParamt() {
-    return "&channlId=" + deviceInfo.readChannlId()
-        + "&decviceInfo="+ commUtils.getDeviceInfo("login");
+    return "&channlId=" + Uri.encode(deviceInfo.readChannlId())
+        + "&decviceInfo="+ Uri.encode(commUtils.getDeviceInfo("login"));
   }
   
   public String getDeviceInfo() {

@@ -1,6 +1,7 @@
 package com.altavia.pay.common;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
 import java.text.DateFormat;
@@ -143,8 +144,8 @@ public class CommUtils {
 	 * @param param
 	 */
 	public String getWebLoginUrl(String param){
-    	return "http://pay.vendor.example/zxfdpay/web/app_to_login.do?param=" + param + 
-    			"&channelCode=" + deviceInfo.readChannlId() + "&decviceInfo=" + getDeviceInfo("login");
+    	return "https://pay.vendor.example/zxfdpay/web/app_to_login.do?param=" + Uri.encode(param) + 
+    			"&channelCode=" + Uri.encode(deviceInfo.readChannlId()) + "&decviceInfo=" + Uri.encode(getDeviceInfo("login"));
     }
 	
 	/**
@@ -153,8 +154,8 @@ public class CommUtils {
 	 * @return
 	 */
 	public String getWebPayInfo(String pay_info){
-		String url = pay_info + "&channelCode=" + deviceInfo.readChannlId() +
-    			"&decviceInfo=" + getDeviceInfo("pay");
+		String url = pay_info + "&channelCode=" + Uri.encode(deviceInfo.readChannlId()) +
+    			"&decviceInfo=" + Uri.encode(getDeviceInfo("pay"));
 		return url;
 	}
 	

@@ -1,7 +1,7 @@
 package com.altavia.pay.common;
 
 public class Config {
-	public static final String URL = "http://";
+	public static final String URL = "https://";
 	public static final String IP = "pay.vendor.example";
 	public static final String PORT = "";
 	public static final String PROJECT = "/zxfdpay";

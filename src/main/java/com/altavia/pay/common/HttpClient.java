@@ -2,6 +2,7 @@ package com.altavia.pay.common;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.util.Log;
@@ -92,8 +93,8 @@ public class HttpClient {
 	 */
 	public void NoPwdRegister(String param,String sign,OnLogin onLogin){
 		ExeAsyncTask asyncTask = new ExeAsyncTask();
-		asyncTask.execute(new Object[]{Config.NO_PWD_REG,"param=" + param + "&sign=" + sign + "&channelCode=" + deviceInfo.readChannlId() +
-    			"&decviceInfo=" + commUtils.getDeviceInfo("login"),onLogin});
+		asyncTask.execute(new Object[]{Config.NO_PWD_REG,"param=" + Uri.encode(param) + "&sign=" + Uri.encode(sign) + "&channelCode=" + Uri.encode(deviceInfo.readChannlId()) +
+    			"&decviceInfo=" + Uri.encode(commUtils.getDeviceInfo("login")),onLogin});
 	}
 	
 	/**
@@ -106,7 +107,7 @@ public class HttpClient {
 			 public void run() {
 				super.run();
 				try {
-					String response = HttpKit.post(Config.UPLOAD_DECVICE_INFO, "dataContent=" + dataContent);
+					String response = HttpKit.post(Config.UPLOAD_DECVICE_INFO, "dataContent=" + Uri.encode(dataContent));
 					Log.e("tl", "getDeviceInfo====>" + response);
 					Map<String, Object> map = JsonParse.deviceInfo(response);
 					if (map != null && map.get("ret_code").toString().equals("0000")) {

@@ -21,6 +21,8 @@ import com.altavia.pay.common.Api;
 import com.altavia.pay.view.inter.PayCallback;
 import com.altavia.zxfdplugin.bean.ZXFDPayResult;
 
+import java.net.URI;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,9 +84,10 @@ public class ZXFDWebPayActivityTest {
   public void webLoginSavesUuidAndClosesOrCancelsOnBack() throws Exception {
     StartMode.logInWeb(app, onLogin);
     ZXFDWebPayActivity activity = startedScreen();
-    String url = shadowOf(webView(activity)).getLastLoadedUrl();
-    assertTrue(url, url.startsWith("http://pay.vendor.example/zxfdpay/web/app_to_login.do?param=WEB|P1|"));
-    assertTrue(url, url.contains("&channelCode=" + TestHost.CHANNEL + "&decviceInfo=[{\"type\":\"login\""));
+    URI url = URI.create(shadowOf(webView(activity)).getLastLoadedUrl());
+    assertTrue(url.toString(), url.toString().startsWith("https://pay.vendor.example/zxfdpay/web/app_to_login.do?param="));
+    assertTrue(url.getQuery(), url.getQuery().startsWith("param=WEB|P1|"));
+    assertTrue(url.getQuery(), url.getQuery().contains("&channelCode=" + TestHost.CHANNEL + "&decviceInfo=[{\"type\":\"login\""));
 
     page(activity, "jsCallAndroidLogin", 1, "web-uuid-1");
     assertEquals(1, onLogin.type);
@@ -102,8 +105,8 @@ public class ZXFDWebPayActivityTest {
   public void webPayReportsPageResultOrCancelsOnBack() throws Exception {
     StartMode.appWebPay(app, PAY_INFO, payCallback);
     ZXFDWebPayActivity activity = startedScreen();
-    String url = shadowOf(webView(activity)).getLastLoadedUrl();
-    assertTrue(url, url.startsWith(PAY_INFO + "&channelCode=" + TestHost.CHANNEL + "&decviceInfo=[{\"type\":\"pay\""));
+    URI url = URI.create(shadowOf(webView(activity)).getLastLoadedUrl());
+    assertTrue(url.getQuery(), url.getQuery().startsWith("order=42&channelCode=" + TestHost.CHANNEL + "&decviceInfo=[{\"type\":\"pay\""));
 
     page(activity, "jsCallAndroidPay", "0000", "支付成功");
     assertEquals("0000", payResult.getPayCode());
@@ -131,9 +134,9 @@ public class ZXFDWebPayActivityTest {
     ZXFDWebPayActivity activity = startedScreen();
     WebView webView = webView(activity);
     page(activity, "jsCallAndroidCall", "10086");
-    Intent call = shadowOf(activity).getNextStartedActivity();
-    assertEquals("android.intent.action.CALL", call.getAction());
-    assertEquals(Uri.parse("tel:10086"), call.getData());
+    Intent dial = shadowOf(activity).getNextStartedActivity();
+    assertEquals(Intent.ACTION_DIAL, dial.getAction());
+    assertEquals(Uri.parse("tel:10086"), dial.getData());
 
     WebViewClient client = shadowOf(webView).getWebViewClient();
     assertFalse(client.shouldOverrideUrlLoading(webView, "https://pay.vendor.example/next"));

@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.altavia.pay.TestHost;
@@ -44,7 +45,7 @@ public class ApiTest {
     assertTrue(Api.isInit());
     Api api = Api.getInstance(app);
     assertEquals(TestHost.CHANNEL, api.getChannlId());
-    assertTrue(api.getParamt().startsWith("&channlId=" + TestHost.CHANNEL + "&decviceInfo=[{\"type\":\"login\""));
+    assertTrue(api.getParamt().startsWith("&channlId=" + TestHost.CHANNEL + "&decviceInfo=" + Uri.encode("[{\"type\":\"login\"")));
     assertTrue(api.getDeviceInfo().contains("\"companyNum\":\"INIT\""));
     try {
       api.InitParam("", "P1");
@@ -56,10 +57,10 @@ public class ApiTest {
   @Test
   public void noPwdLoginSavesUuidAndSendsLoginReport() throws Exception {
     String serialNum = initAndKeepSerial("LOGIN");
-    StartMode.noPwdLogin(app, "user01", "sign01", onLogin);
+    StartMode.noPwdLogin(app, "user01+vip", "sign01", onLogin);
     TestHost.idleUntil(() -> onLogin.message != null);
     assertEquals(1, onLogin.type);
-    assertTrue(TestHost.awaitServerLine("noPwdReg param=user01").endsWith("uuid=" + onLogin.message));
+    assertTrue(TestHost.awaitServerLine("noPwdReg param=user01+vip ->").endsWith("uuid=" + onLogin.message));
     Api api = Api.getInstance(app);
     assertTrue(api.isLogined());
     assertEquals(onLogin.message, api.getUUID());
@@ -75,14 +76,14 @@ public class ApiTest {
     assertEquals(0, onLogin.type);
     assertEquals("param or sign is empty", onLogin.message);
 
-    String port = System.getProperty("http.proxyPort");
-    System.setProperty("http.proxyPort", "1");
+    String port = System.getProperty("https.proxyPort");
+    System.setProperty("https.proxyPort", "1");
     try {
       onLogin.message = null;
       StartMode.noPwdLogin(app, "user01", "sign01", onLogin);
       TestHost.idleUntil(() -> onLogin.message != null);
     } finally {
-      System.setProperty("http.proxyPort", port);
+      System.setProperty("https.proxyPort", port);
     }
     assertEquals(0, onLogin.type);
     assertEquals("免密注册失败", onLogin.message);
