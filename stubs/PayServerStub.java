@@ -63,11 +63,12 @@ public class PayServerStub {
     server.setHttpsConfigurator(new HttpsConfigurator(tls));
     server.createContext("/", PayServerStub::handle);
     server.start();
+    int httpsPort = server.getAddress().getPort();
     ServerSocket proxy = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
     System.out.println("PayServerStub listening on 127.0.0.1:" + port);
     while (true) {
       Socket client = proxy.accept();
-      new Thread(() -> tunnel(client, server.getAddress().getPort())).start();
+      new Thread(() -> tunnel(client, httpsPort)).start();
     }
   }
 

@@ -22,6 +22,7 @@ import java.util.function.BooleanSupplier;
 public final class TestHost {
 
   public static final String CHANNEL = "CH01";
+  private static final String KEYSTORE = "target/pay-stub.p12";
   private static final List<String> serverLines = new ArrayList<>();
   private static Process server;
 
@@ -89,7 +90,7 @@ public final class TestHost {
       port = socket.getLocalPort();
     }
     String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-    server = new ProcessBuilder(java, "stubs/PayServerStub.java", String.valueOf(port), "target/pay-stub.p12")
+    server = new ProcessBuilder(java, "stubs/PayServerStub.java", String.valueOf(port), KEYSTORE)
         .redirectErrorStream(true).start();
     Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
     Thread reader = new Thread(() -> {
@@ -110,7 +111,7 @@ public final class TestHost {
     awaitServerLine("listening");
     System.setProperty("https.proxyHost", "127.0.0.1");
     System.setProperty("https.proxyPort", String.valueOf(port));
-    System.setProperty("javax.net.ssl.trustStore", "target/pay-stub.p12");
+    System.setProperty("javax.net.ssl.trustStore", KEYSTORE);
     System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
   }
 }

@@ -144,7 +144,7 @@ public class CommUtils {
 	 * @param param
 	 */
 	public String getWebLoginUrl(String param){
-    	return "https://pay.vendor.example/zxfdpay/web/app_to_login.do?param=" + Uri.encode(param) + 
+    	return Config.FIRST_LOGIN_URL + "?param=" + Uri.encode(param) + 
     			"&channelCode=" + Uri.encode(deviceInfo.readChannlId()) + "&decviceInfo=" + Uri.encode(getDeviceInfo("login"));
     }
 	
