@@ -184,8 +184,7 @@ public class ToolManager {
 		// BigDecimal(double) takes the exact binary value, so 2.675 is really 2.67499... and
 		// rounds to 2.67.
 		BigDecimal   b   =   new   BigDecimal(num);
-		double   f1   =   b.setScale(2,   BigDecimal.ROUND_HALF_UP).doubleValue();  
-		return f1;
+		return b.setScale(2,   BigDecimal.ROUND_HALF_UP).doubleValue();
 	}
 	
 	/**
@@ -196,8 +195,7 @@ public class ToolManager {
 	public static int RoundingInt(double num){
 		BigDecimal   b   =   new   BigDecimal(num);
 		// HALF_UP rounds away from zero on a tie: 2.5 gives 3 and -2.5 gives -3.
-		int   f1   =   b.setScale(0,   BigDecimal.ROUND_HALF_UP).intValue();  
-		return f1;
+		return b.setScale(0,   BigDecimal.ROUND_HALF_UP).intValue();
 	}
 	
 	/**
@@ -225,8 +223,7 @@ public class ToolManager {
 	public static String getStringTime(String timeFormat) {
 		Date now = new Date();
 		SimpleDateFormat dateFormat = new SimpleDateFormat(timeFormat);
-		String hehe = dateFormat.format(now);
-		return hehe;
+		return dateFormat.format(now);
 	}
 	
 	/**
@@ -313,8 +310,7 @@ public class ToolManager {
             	return"";
             }
             // Any exception, such as a missing phone-state permission, yields "" instead.
-            String imsi = telephonyManager.getSimSerialNumber();  
-            return imsi; 
+            return telephonyManager.getSimSerialNumber();
 		}catch(Exception e){
 			return "";
 		}
@@ -331,8 +327,7 @@ public class ToolManager {
             if(telephonyManager == null){
             	return"";
             }
-            String imsi = telephonyManager.getSubscriberId();  
-            return imsi; 
+            return telephonyManager.getSubscriberId();
 		}catch(Exception e){
 			return "";
 		}
@@ -340,25 +335,25 @@ public class ToolManager {
 	
 	/**
 	 * 获取运营商
-	 * @param simCard
+	 * @param imsi
 	 * @return
 	 */
-	 public static  String getMobileCommunicationOperator(String simCard) {  
-		 String MObileShop = "";
+	 public static  String getMobileCommunicationOperator(String imsi) {  
+		 String mobileOperator = "";
 		 try{
-			 if (TextUtils.isEmpty(simCard)) {
+			 if (TextUtils.isEmpty(imsi)) {
 				 return "";
 			 }  
 			 // Any other prefix, including a foreign one, leaves the result as "".
-			 if (simCard.startsWith("46000") || simCard.startsWith("46002")) {  
-				 MObileShop = "中国移动";
-			 } else if(simCard.startsWith("46001")){  
-				 MObileShop = "中国联通";
-			 } else if(simCard.startsWith("46003")){  
-				 MObileShop = "中国电信";
+			 if (imsi.startsWith("46000") || imsi.startsWith("46002")) {  
+				 mobileOperator = "中国移动";
+			 } else if(imsi.startsWith("46001")){  
+				 mobileOperator = "中国联通";
+			 } else if(imsi.startsWith("46003")){  
+				 mobileOperator = "中国电信";
 			 }
 		 }catch(Exception e){}
-		 return MObileShop;  
+		 return mobileOperator;  
 	}  
 	 
 	 /**
@@ -372,8 +367,7 @@ public class ToolManager {
             if(telephonyManager == null){
             	return"";
             }
-            String deviceId = telephonyManager.getDeviceId();  
-            return deviceId; 
+            return telephonyManager.getDeviceId();
 		}catch(Exception e){
 			return "";
 		}
