@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
  */
 public class DeviceInfo {
 
-	private static DeviceInfo preferenceUtil;
+	private static DeviceInfo deviceInfo;
 	private SharedPreferences sp;
 	private SharedPreferences.Editor editor;
 
@@ -21,10 +21,10 @@ public class DeviceInfo {
 	 * @return
 	 */
 	public static DeviceInfo getAppConfig(Context context) {
-		if (preferenceUtil == null) {
-			preferenceUtil = new DeviceInfo(context);
+		if (deviceInfo == null) {
+			deviceInfo = new DeviceInfo(context);
 		}
-		return preferenceUtil;
+		return deviceInfo;
 	}
 
 	/**
