@@ -34,9 +34,9 @@ public class CommUtils {
 	public String getDeviceInfo(String action){
 		
 		JSONArray jsonArray = new JSONArray();
-		JSONObject jsonObject2 = new JSONObject();
+		JSONObject record = new JSONObject();
 		try {
-			jsonObject2.put("type", action);
+			record.put("type", action);
 			
 			JSONObject jsonObject = new JSONObject();
 			if (action.equals("active")) {
@@ -112,12 +112,12 @@ public class CommUtils {
 			jsonObject.put("broadbandOperator", "");//宽带运营商 
 			jsonObject.put("systemVersion", "Android");//系统类型
 			
-			jsonObject2.put("content", jsonObject);
+			record.put("content", jsonObject);
 		} catch (Exception e) {
 			Log.e(TAG, e.getMessage() + "");
 			return "";
 		}
-		jsonArray.put(jsonObject2);
+		jsonArray.put(record);
 		return jsonArray.toString();
 	}
 	
@@ -154,9 +154,8 @@ public class CommUtils {
 	 * @return
 	 */
 	public String getWebPayInfo(String pay_info){
-		String url = pay_info + "&channelCode=" + Uri.encode(deviceInfo.readChannlId()) +
+		return pay_info + "&channelCode=" + Uri.encode(deviceInfo.readChannlId()) +
     			"&decviceInfo=" + Uri.encode(getDeviceInfo("pay"));
-		return url;
 	}
 	
 	/**
