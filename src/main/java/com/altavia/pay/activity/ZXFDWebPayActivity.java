@@ -161,7 +161,7 @@ public class ZXFDWebPayActivity extends Activity {
       runOnUiThread(new Runnable() {
         @Override
         public void run() {
-          Intent intent = new Intent("android.intent.action.DIAL");
+          Intent intent = new Intent(Intent.ACTION_DIAL);
           intent.setData(Uri.parse("tel:" + tel));
           startActivity(intent);
         }
